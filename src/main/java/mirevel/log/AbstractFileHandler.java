@@ -77,8 +77,7 @@ public abstract class AbstractFileHandler implements ILogHandler {
             writer.append('-');
             writer.append(' ');
             writer.format(msg, msgs);
-            // No println here, because printStackTrace begins on the same line as the message and
-            // ends with its own line break.
+            writer.println();
             throwable.printStackTrace(writer);
 
         } catch (IllegalFormatException e) {
