@@ -72,8 +72,9 @@ public class FileHandlersTest {
 		TdDynFileHandler2 handler = new TdDynFileHandler2(file.getPath());
 		handler.log(TS, WARN, "x %s", new Object[] { "y" });
 		handler.log(TS, INFO, "z", new Object[0]);
-		assertEquals(2, lines(file).size());
-		assertEquals(at("HH:mm:ss,SSS") + " WARN - x y", lines(file).get(0));
+		List<String> lines = lines(file);
+		assertEquals(2, lines.size());
+		assertEquals(at("HH:mm:ss,SSS") + " WARN - x y", lines.get(0));
 	}
 
 	@Test
