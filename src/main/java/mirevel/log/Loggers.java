@@ -2,10 +2,10 @@ package mirevel.log;
 
 import java.io.IOException;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.FastDateFormat;
 
 public class Loggers {
 	/**
@@ -34,10 +34,7 @@ public class Loggers {
 		return level;
 	}
 
-	/**
-	 * SimpleDateFormat is not thread-safe, and this shared instance is used without a lock.
-	 */
-	final static SimpleDateFormat df = new SimpleDateFormat(
+	final static FastDateFormat df = FastDateFormat.getInstance(
 			"yyyy-MM-dd HH:mm:ss,SSS");
 
 	/**

@@ -23,8 +23,8 @@ public final class MixedLogHandler implements ILogHandler, Flushable, Closeable 
             Object[] msgs, Throwable throwable) {
         // The trace copy carries just the throwable message appended to the pattern, not the stack
         // trace.
-        trcHandler.log(timeStamp, level, msg + " : " + throwable.getMessage(),
-                msgs);
+        trcHandler.log(timeStamp, level, msg + " : "
+                + String.valueOf(throwable.getMessage()).replace("%", "%%"), msgs);
         logHandler.log(timeStamp, level, msg, msgs, throwable);
 
     }

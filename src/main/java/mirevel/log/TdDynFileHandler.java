@@ -34,11 +34,9 @@ public class TdDynFileHandler extends TdDynFileHandler2 implements Flushable {
         this.cacheSize = cacheSize;
     }
 
-    public void log(long timeStamp, TdLoggerLevel level, String msg,
+    public synchronized void log(long timeStamp, TdLoggerLevel level, String msg,
             Object[] msgs) {
 
-        // The buffer is appended to outside the lock that flush holds, so concurrent log calls can
-        // interleave with a flush.
         this.sb.append(ddf.format(new Date(timeStamp))).append(' ')
                 .append(level.toString()).append(' ').append('-').append(' ');
 
@@ -62,12 +60,10 @@ public class TdDynFileHandler extends TdDynFileHandler2 implements Flushable {
         }
     }
 
-    public void log(long timeStamp, TdLoggerLevel level, String msg,
+    public synchronized void log(long timeStamp, TdLoggerLevel level, String msg,
             Object[] msgs, Throwable throwable) {
         log(timeStamp, level, msg, msgs);
-        // The trace goes through as a pattern with null arguments, so a '%' in the trace text can
-        // raise a format error.
-        log(timeStamp, level, getStackTraceAsString(throwable), null);
+        log(timeStamp, level, getStackTraceAsString(throwable).replace("%", "%%"), null);
     }
 
     /**

@@ -6,8 +6,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.commons.lang.time.FastDateFormat;
 
 /**
  * Appends each record straight to the file with a time-of-day prefix and no size limit.
@@ -22,7 +23,7 @@ public class TdDynFileHandler2 extends AbstractFileHandler {
 		super(fileSupplier);
 	}
 
-	final static SimpleDateFormat ddf = new SimpleDateFormat("HH:mm:ss,SSS");
+	final static FastDateFormat ddf = FastDateFormat.getInstance("HH:mm:ss,SSS");
 
 	protected void writePrefix(PrintStream writer, long timeStamp) {
 		writer.append(ddf.format(new Date(timeStamp)));

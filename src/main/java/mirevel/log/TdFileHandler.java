@@ -6,8 +6,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.commons.lang.time.FastDateFormat;
 
 /**
  * File handler with a full date-time prefix that rolls the file aside once it passes 5 MB.
@@ -16,7 +17,7 @@ public class TdFileHandler extends AbstractFileHandler {
 
 	final static int FILE_MAX_SIZE = 5 * 1024 * 1024;
 	final static String DEFAULT_DIR_PATTERN = "yyyyMM" + File.separator + "dd";
-	final static SimpleDateFormat df = new SimpleDateFormat(
+	final static FastDateFormat df = FastDateFormat.getInstance(
 			"yyyy-MM-dd HH:mm:ss,SSS");
 
 	public TdFileHandler(Supplier<File> fileSupplier) {

@@ -107,4 +107,36 @@ public class FileHandlersTest {
 		handler.log(TS, INFO, "long enough to pass forty", new Object[0]);
 		assertEquals(2, lines(file).size());
 	}
+
+	@Test
+	public void threadsLoggingAtOnceKeepEveryLineWhole() throws Exception {
+		File buffered = new File(tmp.getRoot(), "buffered.log");
+		final TdDynFileHandler bufferedHandler = new TdDynFileHandler(buffered.getPath());
+		bufferedHandler.setCacheSize(1000);
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final TdFileHandler handler = new TdFileHandler(new File(tmp.getRoot(), t + ".log").getPath());
+			final long ts = TS + t * 3456789012L;
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 2000; i++) {
+					bufferedHandler.log(ts, INFO, "x", new Object[0]);
+					handler.log(ts, INFO, "x", new Object[0]);
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		bufferedHandler.flush();
+		List<String> lines = lines(buffered);
+		assertEquals(8000, lines.size());
+		for (int t = 0; t < threads.length; t++) {
+			Date date = new Date(TS + t * 3456789012L);
+			String time = new SimpleDateFormat("HH:mm:ss,SSS").format(date) + " INFO - x";
+			assertEquals(2000, lines.stream().filter(time::equals).count());
+			String dated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS").format(date) + " INFO - x";
+			assertEquals(2000, lines(new File(tmp.getRoot(), t + ".log")).stream().filter(dated::equals).count());
+		}
+	}
 }
