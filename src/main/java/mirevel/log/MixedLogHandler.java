@@ -34,7 +34,7 @@ public final class MixedLogHandler implements ILogHandler, Flushable, Closeable 
             Object[] msgs) {
         trcHandler.log(timeStamp, level, msg, msgs);
         // only error level and above also go to the log handler
-        if (level.toInt() >= 40000) {
+        if (level.toInt() >= TdLoggerLevel.ERROR.toInt()) {
             logHandler.log(timeStamp, level, msg, msgs);
         }
 

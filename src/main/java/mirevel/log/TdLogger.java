@@ -41,32 +41,32 @@ public class TdLogger implements ILog, Flushable, Closeable {
 	}
 
 	public boolean isDebugEnabled() {
-		if (_level.toInt() <= 10000)
+		if (_level.toInt() <= TdLoggerLevel.DEBUG.toInt())
 			return true;
 		return false;
 	}
 
 	public boolean isInfoEnabled() {
-		if (_level.toInt() <= 20000)
+		if (_level.toInt() <= TdLoggerLevel.INFO.toInt())
 			return true;
 		return false;
 	}
 
 	public boolean isWarnEnabled() {
 
-		if (_level.toInt() <= 30000)
+		if (_level.toInt() <= TdLoggerLevel.WARN.toInt())
 			return true;
 		return false;
 	}
 
 	public boolean isErrorEnabled() {
-		if (_level.toInt() <= 40000)
+		if (_level.toInt() <= TdLoggerLevel.ERROR.toInt())
 			return true;
 		return false;
 	}
 
 	public boolean isFatalEnabled() {
-		if (_level.toInt() <= 50000)
+		if (_level.toInt() <= TdLoggerLevel.FATAL.toInt())
 			return true;
 		return false;
 	}
@@ -86,19 +86,19 @@ public class TdLogger implements ILog, Flushable, Closeable {
 
 	@Override
 	public void debug(String msg, Object... args) {
-		if (_level.toInt() <= 10000)
+		if (_level.toInt() <= TdLoggerLevel.DEBUG.toInt())
 			log(TdLoggerLevel.DEBUG, msg, args);
 
 	}
 
 	@Override
 	public void info(String msg, Object... args) {
-		if (_level.toInt() <= 20000)
+		if (_level.toInt() <= TdLoggerLevel.INFO.toInt())
 			log(TdLoggerLevel.INFO, msg, args);
 	}
 
 	public void warn(String msg, Object... args) {
-		if (_level.toInt() <= 30000)
+		if (_level.toInt() <= TdLoggerLevel.WARN.toInt())
 			log(TdLoggerLevel.WARN, msg, args);
 
 	}
