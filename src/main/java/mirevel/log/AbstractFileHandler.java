@@ -32,8 +32,7 @@ public abstract class AbstractFileHandler implements ILogHandler {
     }
     
     public PrintStream open() {
-        File file = fileSupplier.get();
-        return openFile(file);
+        return openFile(fileSupplier.get());
     }
     
     protected abstract PrintStream openFile(File file);

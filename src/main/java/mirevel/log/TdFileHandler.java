@@ -29,7 +29,7 @@ public class TdFileHandler extends AbstractFileHandler {
 	}
 
 	protected PrintStream openFile(File file) {
-		String fileName = (file.getAbsolutePath());
+		String fileName = file.getAbsolutePath();
 		if (!file.exists()) {
 			if (file.isDirectory()) {
 				file.mkdirs();
